@@ -72,6 +72,8 @@ public class PastPaperListFragment  extends Fragment implements DatabaseHandler.
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.fragment_subject_list,container,false);
+        tv_year=view.findViewById(R.id.tv_year);
+        expandable_pastPaper=view.findViewById(R.id.expandable_pastPaper);
 
         return view;
     }
@@ -216,6 +218,7 @@ public class PastPaperListFragment  extends Fragment implements DatabaseHandler.
             }
             @Override
             public void onFailure(Call<PastPaperGroupsDM> call, Throwable t) {
+                if (call.isCanceled()) return; // the screen is gone: onDestroy cancelled the call
                 Toast.makeText(getActivity(),"Network Problem",Toast.LENGTH_LONG).show();
                 progressDialog.dismiss();
             }
