@@ -55,8 +55,7 @@ public class PastPaperListFragmentTest {
 
     @AfterClass
     public static void stopServer() throws Exception {
-        server.destroy();
-        server.waitFor();
+        if (server != null) server.destroyForcibly().waitFor();
         server = null;
     }
 
