@@ -36,7 +36,8 @@ public class PastPaperServer {
         });
         server.createContext("/images/", exchange -> {
             Path file = Paths.get("stubs/images").resolve(Paths.get(exchange.getRequestURI().getPath()).getFileName());
-            send(exchange, Files.isRegularFile(file) ? 200 : 404, Files.isRegularFile(file) ? Files.readAllBytes(file) : new byte[0]);
+            boolean found = Files.isRegularFile(file);
+            send(exchange, found ? 200 : 404, found ? Files.readAllBytes(file) : new byte[0]);
         });
         server.start();
         System.out.println("Past paper API stand-in on http://localhost:" + PORT + "/");
