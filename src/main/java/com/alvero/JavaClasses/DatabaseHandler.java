@@ -20,7 +20,6 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     private static final String[] COLUMNS = {"paper_id", "year", "image_url", "image_path", "past_paper_type", "question_type", "type_name"};
     private static final String WHERE_SUBJECT = "subject_id=? AND language_id=? AND class_id=? AND institute_id=?";
     private static DatabaseHandler instance;
-    private DownloadPastPaperStatus downloadPastPaperStatus;
 
     private DatabaseHandler(Context context) {
         super(context, "alvero.db", null, 1);
@@ -29,7 +28,6 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public static synchronized DatabaseHandler getInstance(Context context, DownloadPastPaperStatus downloadPastPaperStatus) {
         if (instance == null)
             instance = new DatabaseHandler(context.getApplicationContext());
-        instance.downloadPastPaperStatus = downloadPastPaperStatus;
         return instance;
     }
 
