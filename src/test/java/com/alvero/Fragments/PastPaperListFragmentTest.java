@@ -15,6 +15,7 @@ import com.alvero.Activities.PastPaperActivity;
 import com.alvero.Adapters.PastPaper_expandableAdap;
 import com.alvero.JavaClasses.DatabaseHandler;
 import com.alvero.R;
+import com.alvero.dataModels.GroupsDM;
 import com.alvero.dataModels.SubjectListDM;
 
 import org.junit.AfterClass;
@@ -82,8 +83,10 @@ public class PastPaperListFragmentTest {
         List<String> years = new ArrayList<>();
         for (int g = 0; adapter != null && g < adapter.getGroupCount(); g++) {
             String year = adapter.getGroup(g).getYear() + ":";
-            for (int c = 0; c < adapter.getChildrenCount(g); c++)
-                year += " " + adapter.getChild(g, c).get(c).getTypeName() + " @" + adapter.getChild(g, c).get(c).getImagePath();
+            for (int c = 0; c < adapter.getChildrenCount(g); c++) {
+                GroupsDM paper = adapter.getChild(g, c).get(c);
+                year += " " + paper.getTypeName() + " @" + paper.getImagePath();
+            }
             years.add(year);
         }
         Collections.sort(years);
