@@ -235,8 +235,8 @@ public class PastPaperListFragment  extends Fragment implements DatabaseHandler.
         listDataHeader = new ArrayList<>();
         listDataChild = new HashMap<>();
         listDataHeader.addAll(years);
-        for (YearsDM day : listDataHeader) {
-            listDataChild.put(day, day.getGroups());
+        for (YearsDM year : listDataHeader) {
+            listDataChild.put(year, year.getGroups());
         }
         pastPaper_expandableAdap = new PastPaper_expandableAdap(getActivity().getApplicationContext(), listDataHeader, listDataChild);
         expandable_pastPaper.setAdapter(pastPaper_expandableAdap);
@@ -264,8 +264,8 @@ public class PastPaperListFragment  extends Fragment implements DatabaseHandler.
         listDataHeaderDB = new ArrayList<>();
         listDataChildDB = new HashMap<>();
         listDataHeaderDB.addAll(yearsDMS);
-        for (YearsDM day : listDataHeaderDB) {
-            listDataChildDB.put(day, day.getGroups());
+        for (YearsDM year : listDataHeaderDB) {
+            listDataChildDB.put(year, year.getGroups());
         }
         pastPaper_expandableAdap = new PastPaper_expandableAdap(getActivity().getApplicationContext(), listDataHeaderDB, listDataChildDB);
         expandable_pastPaper.setAdapter(pastPaper_expandableAdap);
