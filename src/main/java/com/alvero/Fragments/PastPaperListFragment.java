@@ -172,12 +172,12 @@ public class PastPaperListFragment  extends Fragment implements DatabaseHandler.
             @Override
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id)
             {
-                final List childList = (List) pastPaper_expandableAdap.getChild(groupPosition,childPosition);
-                Log.d(TAG, "onChildClick: "+((GroupsDM)childList.get(childPosition)).getImagePath());
+                final List<GroupsDM> childList = pastPaper_expandableAdap.getChild(groupPosition,childPosition);
+                Log.d(TAG, "onChildClick: "+childList.get(childPosition).getImagePath());
                 // The image URL and the local path are both passed on; the path is only set on the
                 // database path, so it is null for API data.
-                String URL= ((GroupsDM)childList.get(childPosition)).getImageName();
-                String IMAGE_PATH = ((GroupsDM)childList.get(childPosition)).getImagePath();
+                String URL= childList.get(childPosition).getImageName();
+                String IMAGE_PATH = childList.get(childPosition).getImagePath();
                 Intent intent=new Intent(getActivity(), PaperDetailsActivity.class);
                 intent.putExtra("URL",URL);
                 intent.putExtra("IMAGE_PATH",IMAGE_PATH);
