@@ -44,7 +44,7 @@ public class PastPaperListFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        app.getSharedPreferences("MY_PREF_BOARD", 0).edit().putString("PREF_SELECTED_BOARD", "PB").putString("PREF_MEDIUM", "EN").commit();
+        app.getSharedPreferences("MY_PREF_BOARD", Context.MODE_PRIVATE).edit().putString("PREF_SELECTED_BOARD", "PB").putString("PREF_MEDIUM", "EN").commit();
         if (server == null) {
             server = new ProcessBuilder("java", "stubs/PastPaperServer.java").start();
             server.getInputStream().read(); // it prints a line once it listens
